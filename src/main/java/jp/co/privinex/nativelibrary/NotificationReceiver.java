@@ -75,7 +75,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	        builder.setAutoCancel(true);
 
             /** 通知のデフォルト設定（音・振動・ライト）をすべて有効にする */
-	        builder.setDefaults(-1);
+	        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 	        // The pattern is in milliseconds: start at once, vibrate 100, pause 200, vibrate 0.
 	        // That gives one 100 ms buzz.
 	        long vibration[] =  new long[4];
