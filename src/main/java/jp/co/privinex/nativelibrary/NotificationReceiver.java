@@ -78,11 +78,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 	        // The pattern is in milliseconds: start at once, vibrate 100, pause 200, vibrate 0.
 	        // That gives one 100 ms buzz.
-	        long vibration[] =  new long[4];
-	        vibration[0]=0;
-	        vibration[1]=100;
-	        vibration[2]=200;
-	        vibration[3]=0;
+	        long[] vibration = {0, 100, 200, 0};
 	        
 	        builder.setVibrate(vibration);
 
