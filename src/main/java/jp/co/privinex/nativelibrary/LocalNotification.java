@@ -1,6 +1,5 @@
 package jp.co.privinex.nativelibrary;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -27,8 +26,7 @@ public class LocalNotification {
 	public void sendNotification(String message, int delayTime, int primaryKey) {
 		// Needs a current Unity activity. The alarm is built on the application context rather
 		// than on the activity.
-		Activity activity = UnityPlayer.currentActivity;
-		Context context = activity.getApplicationContext();
+		Context context = UnityPlayer.currentActivity.getApplicationContext();
 		
 		Intent intent = new Intent(context, NotificationReceiver.class);
 		intent.putExtra(NotificationReceiver.KEY_MESSAGE, message);
@@ -59,8 +57,7 @@ public class LocalNotification {
      * @param primaryKey  主キー
      */
     public void cancelNotification(String message, int primaryKey) {
-        Activity activity = UnityPlayer.currentActivity;
-        Context context = activity.getApplicationContext();
+        Context context = UnityPlayer.currentActivity.getApplicationContext();
 
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra(NotificationReceiver.KEY_MESSAGE, message);
